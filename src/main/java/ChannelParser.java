@@ -1,0 +1,206 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+/**
+ * The parser that parses RSS files.
+ */
+public final class ChannelParser
+{
+    /**
+     * List of feed entries as a vector.
+     */
+    private Vector entries;
+    
+    /**
+     * Title of this RSS file.
+     */
+    private String channelTitle;
+    
+    /**
+     * Creates a new instance of the parser class and parses the
+     * data file.
+     */
+    public ChannelParser()
+    {
+        // Reads the bundled data file named by FeedReader.DATA_FILE_NAME.
+        entries   = new Vector();
+        
+        // Parse the input file
+        InputStream in = null;
+        
+        try
+        {
+            try
+            {
+                in = getClass().getResourceAsStream(FeedReader.DATA_FILE_NAME);
+                parse(in);
+            }
+            finally
+            {
+                if(in !=null)
+                {
+                    in.close();
+                }
+            }
+        }
+        catch(IOException ioException)
+        {
+            // Entries parsed before an error are kept; channelTitle may remain null.
+            ioException.printStackTrace();
+        }
+        catch(FeedParseException  feedParseException)
+        {
+            feedParseException.printStackTrace();
+        }
+    }
+    
+    /**
+     * Gets the RSS Channel Title.
+     * @return The channel title..
+     */
+    public final String getChannelTitle()
+    {
+        String fullTitle = channelTitle;
+        
+        return fullTitle;
+    }
+    
+    public final FeedItem getEntry(int index)
+    {
+        return (FeedItem)entries.elementAt(index);
+    }
+    
+    /**
+     * Gets the number of entries in this RSS XML file.
+     * @return The number of entries.
+     */
+    public final int getCount()
+    {
+        return entries.size();
+    }
+    
+    /**
+     * Parses the given inputStream.
+     * @param readSource The source from which to read the RSS contents
+     * @throws FeedParseException If the contents are not parseable.
+     * @throws IOException In case of I/O error occurs.
+     */
+    private void parse(final InputStream readSource)
+    throws  FeedParseException, IOException
+    {        
+        XmlReader parser = new XmlReader();
+        parser.setInput(new InputStreamReader(readSource));
+        
+        // Event types: 1 = end of document, 2 = start tag, 3 = end tag
+        //Skip the top level start tags
+        parser.next();
+        // After the first event the parser must be at a start tag, or require throws.
+        parser.require(2, null, null);
+        
+        /**
+         * Now we move the the first "<item>" tag
+         */
+        while ((!"item".equals(parser.getName())))
+        {
+            if ("title".equals(parser.getName()))
+            {
+                // The channel title is the last title found before the first item.
+                channelTitle = parser.nextText();
+            }
+            
+            if(parser.getEventType() == 1)
+            {
+                // Caught in the constructor, which leaves the entry list empty.
+                throw new IOException("No items in FeedReader feed!");
+            }
+        }
+        
+        // Next, store each article in an RSS entry:
+        while (true)
+        {
+            // Since this is the start of an item, we only need
+            // to parse elements below it, like <title> and <link>:
+            parser.require(2, null, null);
+            String articleTitle = "";
+            String articleDesc  = "";
+            String articleGuid  = "";
+            String articleEnc   = "";
+            String articleLink  = "";
+            // No element fills the publication date, so it is always empty.
+            String articlePubDt = "";
+            
+            // Reads each child element of the item until the item's end tag.
+            while (parser.next() != 3)
+            {
+                // make sure we're at a start tag:
+                parser.require(2, null, null);
+                
+                // If we found a <title> tag, store the next encountered
+                // text to articleTitle.
+                String elementName = parser.getName();
+                int attrCount = parser.getAttributeCount();
+                
+                if (elementName.equals("title"))
+                {
+                    // Each field keeps the last value when an element repeats.
+                    articleTitle = parser.nextText();
+                }
+                // Similarly, parse <description> DOC properties:
+                else if (elementName.equals("description"))
+                {
+                    articleDesc = parser.nextText();
+                }
+                // Similarly, parse <guid>:
+                else if (elementName.equals("guid"))
+                {
+                    articleGuid = parser.nextText();
+                }
+                // Similarly, parse <link>:
+                else if (elementName.equals("link"))
+                {
+                    articleLink = parser.nextText();
+                }
+                // Take the url attribute of <enclosure>:
+                else if (elementName.equals("enclosure"))
+                {
+                    int i = 0;
+                    do
+                    {
+                        String attrName = parser.getAttributeName(i);
+                        if (attrName.equals("url"))
+                        {
+                            String attrValue = parser.getAttributeValue(i);
+                            // The first "url" attribute of the enclosure is passed on as encName.
+                            articleEnc = attrValue;
+                            // Moves to the enclosure's end tag so the require below holds.
+                            parser.nextText();
+                            break;
+                        }
+                    } while(++i < attrCount);
+                }
+                else
+                {
+                    // Undefined tag, should be filtered here
+                    String undefinedContent = parser.nextText();
+                }
+                // Make sure we're at the matching end tag.
+                parser.require(3, null, elementName);
+            }
+            FeedItem entry =
+            new FeedItem(articleTitle, articleDesc, articleGuid, articleEnc, articleLink, articlePubDt);
+            
+            entries.addElement(entry);
+            
+            /**
+             * If the next tag is not an item then this is the end
+             * of RSS feed
+             */
+            parser.next();
+            // Items must follow one another; any other event after an item ends parsing.
+            if(!"item".equals(parser.getName()))
+                break;
+        }
+    }
+}
