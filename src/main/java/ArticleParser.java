@@ -105,6 +105,7 @@ public final class ArticleParser
                 // Caught in the constructor, which leaves the article list empty.
                 throw new IOException("No items in Booklet feed!");
             }
+            parser.next();
         }
         
         // Next, store each article in an RSS entry:

@@ -115,6 +115,7 @@ public final class ChannelParser
                 // Caught in the constructor, which leaves the entry list empty.
                 throw new IOException("No items in FeedReader feed!");
             }
+            parser.next();
         }
         
         // Next, store each article in an RSS entry:

@@ -215,6 +215,8 @@ public boolean sendComplete = true;
   {
     if(c == exitCommand)
     {
+      // The host does not call destroyApp after notifyDestroyed, so the preferences are written here.
+      destroyApp(true);
       notifyDestroyed();
     }
     else if(c == backCommand)

@@ -117,9 +117,11 @@ Article article = page;
 if (wrappedLines == null) wrappedLines = new Vector();
 if (textLines == null) textLines = new Vector();
 
-wrapText(article.getDescription(), textLines, false);
+wrapText(article.getDescription(), textLines, font, 0);
 // The title is wrapped with room left for the left arrow.
-wrapText(article.getTitle(), wrappedLines, true);
+wrapText(article.getTitle(), wrappedLines, font, leftImage.getWidth());
+// Next and Prev from the menu or soft keys show the new article too.
+repaint();
 }
 
 public final void commandAction(Command c, Displayable d)
@@ -435,67 +437,5 @@ for (int i = 1 ; i <= power ; i++)   result = result * radix;
 return(result);
 }
 
-private void wrapText(String theString, final Vector lines, boolean hasImage)
-{
-if (theString == null) return;
-
-lines.removeAllElements();
-
-StringBuffer buf = new StringBuffer();
-buf.append(theString);
-
-final char[] tmpA = buf.toString().toCharArray();
-
-int last = 0, lastStringEnd = 0;	// "last" is the last break position, "lastStringEnd" is the line start
-for (int i = 0; i < tmpA.length; i++)
-	{
-	int length = i - lastStringEnd;	
-	
-	int width = font.charsWidth(tmpA, lastStringEnd, length);
-	// The line is kept 5 pixels narrower than the screen; title lines also leave room for the left
-	// arrow.
-	boolean tooBig = (hasImage ? (width+leftImage.getWidth()>getWidth()-5) : (width>getWidth()-5));
-	
-	if (tooBig)
-		{
-		// If a break character was seen, the line ends just after it. Otherwise the line is cut
-		// one character early and the next one starts at i-1.
-		if (last > 0)
-			{
-			lines.addElement(copyChars(tmpA, lastStringEnd, last+1 -lastStringEnd));
-			lastStringEnd = last+1;   last = -1;
-			}
-		else
-			{
-			lines.addElement(copyChars(tmpA, lastStringEnd, i-lastStringEnd-1));
-			lastStringEnd = i-1;
-			last = -1;
-			}
-		}
-	
-	// This is checked after the overflow test, so the current character can serve as a break point
-	// for the next line.
-	if (isBreakChar(tmpA[i])) last = i;
-
-	if (i == tmpA.length-1)
-	// End;
-		{
-		// This keeps the final line from ending in a newline character.
-		if (tmpA[i]== '\n') tmpA[i]= ' ';
-		
-		lines.addElement(copyChars(tmpA, lastStringEnd, i-lastStringEnd+1));
-		
-		lastStringEnd = i-1;
-		last = -1;
-		}
-	else if (isLineEnd(tmpA[i]))
-		{
-		// The newline itself is left out of the line, and the next line starts after it.
-		lines.addElement(copyChars(tmpA, lastStringEnd, i-lastStringEnd));
-		lastStringEnd = i+1;
-		last = -1;
-		}
-	}
-}
    
 }

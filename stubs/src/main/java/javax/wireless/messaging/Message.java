@@ -1,0 +1,7 @@
+// Stand-in for the phone's messaging: the Wireless Messaging API type that the app and the stand-in use.
+package javax.wireless.messaging;
+
+public interface Message
+{
+    String getAddress();
+}
