@@ -74,27 +74,28 @@ final class Phone
     static void command(String label)
     {
         Displayable d = current();
+        Command c = find(label);
+        if (c == null)
+            throw new AssertionError("No command " + label + " on " + d);
+        access().commandAction(c, d);
+        settle();
+    }
+
+    static boolean hasCommand(String label)
+    {
+        return find(label) != null;
+    }
+
+    private static Command find(String label)
+    {
         Vector commands = access().getCurrentUI().getCommandsUI();
         for (int i = 0; i < commands.size(); i++)
         {
             Command c = ((CommandUI) commands.elementAt(i)).getCommand();
             if (c.getLabel().equals(label))
-            {
-                access().commandAction(c, d);
-                settle();
-                return;
-            }
+                return c;
         }
-        throw new AssertionError("No command " + label + " on " + d);
-    }
-
-    static boolean hasCommand(String label)
-    {
-        Vector commands = access().getCurrentUI().getCommandsUI();
-        for (int i = 0; i < commands.size(); i++)
-            if (((CommandUI) commands.elementAt(i)).getCommand().getLabel().equals(label))
-                return true;
-        return false;
+        return null;
     }
 
     /** Presses and releases the key of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
