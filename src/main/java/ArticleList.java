@@ -101,7 +101,8 @@ public final class ArticleList extends List implements CommandListener
         }
         else if( (c == List.SELECT_COMMAND || c == selectCommand) )
         {
-            
+            // An empty list has no article to open.
+            if(size() == 0) return;
             Article article = articles.getArticle(getSelectedIndex());
             
             // The page gets this list, and through it previousArticle and nextArticle.

@@ -36,6 +36,7 @@ public final class ArticleParser
             try
             {
                 in = getClass().getResourceAsStream(this.url);
+                if(in == null) throw new IOException("No feed resource " + this.url);
                 parse(in);
             }
             finally
@@ -146,18 +147,18 @@ public final class ArticleParser
                 else if (elementName.equals("enclosure"))
                 {
                     int i = 0;
-                    do
+                    for (; i < attrCount; i++)
                     {
                         String attrName = parser.getAttributeName(i);
                         if (attrName.equals("url"))
                         {
                             String attrValue = parser.getAttributeValue(i);
                             articleUrl = attrValue;
-                            // Moves to the enclosure's end tag so the require below holds.
-                            parser.nextText();
                             break;
                         }
-                    } while(++i < attrCount);
+                    }
+                    // Moves to the enclosure's end tag so the require below holds.
+                    parser.nextText();
                     
                 }
                 else

@@ -167,7 +167,7 @@ public final class ChannelParser
                 else if (elementName.equals("enclosure"))
                 {
                     int i = 0;
-                    do
+                    for (; i < attrCount; i++)
                     {
                         String attrName = parser.getAttributeName(i);
                         if (attrName.equals("url"))
@@ -175,11 +175,11 @@ public final class ChannelParser
                             String attrValue = parser.getAttributeValue(i);
                             // The first "url" attribute of the enclosure is passed on as encName.
                             articleEnc = attrValue;
-                            // Moves to the enclosure's end tag so the require below holds.
-                            parser.nextText();
                             break;
                         }
-                    } while(++i < attrCount);
+                    }
+                    // Moves to the enclosure's end tag so the require below holds.
+                    parser.nextText();
                 }
                 else
                 {

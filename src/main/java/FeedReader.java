@@ -223,6 +223,8 @@ public boolean sendComplete = true;
       display.setCurrent(articleList);
     else if((c == List.SELECT_COMMAND || c == selectCommand))
     {
+       // An empty feed list has nothing to open.
+       if(feedList.size() == 0) return;
        // The article list returns to the screen it was opened from.
        articleList = getArticleList(getCurrentFeed());
        articleList.setContext(this, display.getCurrent());
@@ -281,10 +283,10 @@ public boolean sendComplete = true;
 
       do
       {
-        // Read until the stream reports end of file with -1.
+        // Read until the stream reports end of file with -1, or the buffer is full.
         int bytesRead = is.read(data, total, data.length - total);
 
-        if(bytesRead < 0)
+        if(bytesRead <= 0)
           break;
 
         total += bytesRead;
@@ -390,6 +392,7 @@ public boolean sendComplete = true;
 
         is.close();
       }
+      rs.closeRecordStore();
     }
     catch(IOException io)
     {}
@@ -430,6 +433,7 @@ public boolean sendComplete = true;
       {
         rs.addRecord(data, 0, data.length);
       }
+      rs.closeRecordStore();
     }
     catch(IOException io)
     {}

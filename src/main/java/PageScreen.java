@@ -374,9 +374,11 @@ if (historyPos == 0)
 	}
 
 boolean moreLines = true;
+// A local index, so painting the same screen again draws the same lines.
+int index = lineIndex;
 while (moreLines)
 	{
-	if (lineIndex >=	textLines.size())
+	if (index >=	textLines.size())
 		{ moreLines = false; break; }
 	
 	// Stop before a line would run into the down arrow area.
@@ -386,26 +388,26 @@ while (moreLines)
 		break;
 		}
 	
-	char[] strL = ((char[]) textLines.elementAt(lineIndex) );
+	char[] strL = ((char[]) textLines.elementAt(index) );
 	
 	// A single '\n' entry marks a blank line; it takes up a line of height but nothing is drawn.
 	if (strL.length == 1 && strL[0]== '\n')
 	 // blank line!
 		{
-		lineIndex ++;
+		index ++;
 		offset += lineHeight;
 		}
 	else
 		{
 		g.drawChars(strL, 0, strL.length, 3, offset, Graphics.TOP | Graphics.LEFT);
 
-		lineIndex ++;
+		index ++;
 		offset += lineHeight;
 		}
 	}
 
 // The next DOWN press starts the screen after this last drawn line.
-lastLineIndex = lineIndex - 1;
+lastLineIndex = index - 1;
 // Only draw the down arrow if more lines remain
 if (lastLineIndex < textLines.size() - 1)
 	{

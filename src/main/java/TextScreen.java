@@ -49,10 +49,12 @@ g.setFont(font);
 int offset = 0;	// U/L corner offset
 
 int lineHeight = font.getHeight();
+// A local index, so painting the same screen again draws the same lines.
+int index = lineIndex;
 boolean more = true;
 while (more)
 	{
-	if (lineIndex >=	lines.size())
+	if (index >=	lines.size())
 		{ more = false; break; }
 	
 	if (offset + lineHeight > getHeight())
@@ -61,25 +63,25 @@ while (more)
 		break;
 		}
 	
-	char[] strL = ((char[]) lines.elementAt(lineIndex) );
+	char[] strL = ((char[]) lines.elementAt(index) );
 	
 	if (strL.length == 1 && strL[0]== '\n')
 	 // blank line!
 		{
-		lineIndex ++;
+		index ++;
 		offset += lineHeight;
 		}
 	else
 		{
 		g.drawChars(strL, 0, strL.length, 3, offset, Graphics.TOP | Graphics.LEFT);
 
-		lineIndex ++;
+		index ++;
 		offset += lineHeight;
 		}
 	}
 
 // DOWN resumes from the line after the last one drawn.
-lastLine = lineIndex - 1;
+lastLine = index - 1;
 }
   
 /**

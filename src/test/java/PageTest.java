@@ -19,6 +19,9 @@ public class PageTest
         ArticleList articles = (ArticleList) Phone.current();
         Phone.command("Select");
         int[] top = Phone.screen();
+        // A repaint that no key asked for shows the same lines.
+        ((Canvas) Phone.current()).repaint();
+        assertArrayEquals(top, Phone.screen());
 
         Phone.key(Canvas.DOWN);
         int[] second = Phone.screen();

@@ -61,6 +61,8 @@ public class TextScreenTest
 
         reader.setDisplay(ts);
         int[] first = Phone.screen();
+        ts.repaint();
+        assertArrayEquals(first, Phone.screen());
         Phone.key(Canvas.DOWN);
         int[] second = Phone.screen();
         assertFalse(Arrays.equals(first, second));
