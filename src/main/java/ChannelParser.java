@@ -166,8 +166,7 @@ public final class ChannelParser
                 // Take the url attribute of <enclosure>:
                 else if (elementName.equals("enclosure"))
                 {
-                    int i = 0;
-                    for (; i < attrCount; i++)
+                    for (int i = 0; i < attrCount; i++)
                     {
                         String attrName = parser.getAttributeName(i);
                         if (attrName.equals("url"))
