@@ -3,6 +3,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * The parser that parses RSS files.
  */
@@ -50,9 +54,9 @@ public final class ChannelParser
             // Entries parsed before an error are kept; channelTitle may remain null.
             ioException.printStackTrace();
         }
-        catch(FeedParseException  feedParseException)
+        catch(XmlPullParserException  parserException)
         {
-            feedParseException.printStackTrace();
+            parserException.printStackTrace();
         }
     }
     
@@ -84,20 +88,19 @@ public final class ChannelParser
     /**
      * Parses the given inputStream.
      * @param readSource The source from which to read the RSS contents
-     * @throws FeedParseException If the contents are not parseable.
+     * @throws XmlPullParserException If the contents are not parseable.
      * @throws IOException In case of I/O error occurs.
      */
     private void parse(final InputStream readSource)
-    throws  FeedParseException, IOException
+    throws  XmlPullParserException, IOException
     {        
-        XmlReader parser = new XmlReader();
+        XmlPullParser parser = new KXmlParser();
         parser.setInput(new InputStreamReader(readSource));
         
-        // Event types: 1 = end of document, 2 = start tag, 3 = end tag
         //Skip the top level start tags
         parser.next();
         // After the first event the parser must be at a start tag, or require throws.
-        parser.require(2, null, null);
+        parser.require(XmlPullParser.START_TAG, null, null);
         
         /**
          * Now we move the the first "<item>" tag
@@ -110,7 +113,7 @@ public final class ChannelParser
                 channelTitle = parser.nextText();
             }
             
-            if(parser.getEventType() == 1)
+            if(parser.getEventType() == XmlPullParser.END_DOCUMENT)
             {
                 // Caught in the constructor, which leaves the entry list empty.
                 throw new IOException("No items in FeedReader feed!");
@@ -123,7 +126,7 @@ public final class ChannelParser
         {
             // Since this is the start of an item, we only need
             // to parse elements below it, like <title> and <link>:
-            parser.require(2, null, null);
+            parser.require(XmlPullParser.START_TAG, null, null);
             String articleTitle = "";
             String articleDesc  = "";
             String articleGuid  = "";
@@ -133,10 +136,10 @@ public final class ChannelParser
             String articlePubDt = "";
             
             // Reads each child element of the item until the item's end tag.
-            while (parser.next() != 3)
+            while (parser.next() != XmlPullParser.END_TAG)
             {
                 // make sure we're at a start tag:
-                parser.require(2, null, null);
+                parser.require(XmlPullParser.START_TAG, null, null);
                 
                 // If we found a <title> tag, store the next encountered
                 // text to articleTitle.
@@ -186,7 +189,7 @@ public final class ChannelParser
                     String undefinedContent = parser.nextText();
                 }
                 // Make sure we're at the matching end tag.
-                parser.require(3, null, elementName);
+                parser.require(XmlPullParser.END_TAG, null, elementName);
             }
             FeedItem entry =
             new FeedItem(articleTitle, articleDesc, articleGuid, articleEnc, articleLink, articlePubDt);
