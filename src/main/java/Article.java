@@ -33,10 +33,7 @@ public final class Article
     {
         // The type argument is ignored and every article gets type 0; cnt is passed as a position
         // that is not stored.
-        Article art =
-        new Article(articleTitle, articleDesc,  articleUrl, 0, cnt);
-        
-        return art;
+        return new Article(articleTitle, articleDesc,  articleUrl, 0, cnt);
     }
 
     /**
@@ -44,7 +41,6 @@ public final class Article
      */
     public final String getTitle()
     {
-        String title = this.title;
         return title;
     }
 
@@ -53,8 +49,7 @@ public final class Article
      */
     public final String getDescription()
     {
-        String str =description;
-        return str;
+        return description;
     }
 
     /**
@@ -62,8 +57,7 @@ public final class Article
      */
     public final String getUrl()
     {
-        String str = url;
-        return str;
+        return url;
     }
 
     /** 
@@ -85,6 +79,6 @@ public final class Article
     public final String  toString()
     {
         // Title and type, e.g. "News:0"; a null title gives "null:0".
-        return String.valueOf(title + ":" + type);
+        return title + ":" + type;
     }
 }

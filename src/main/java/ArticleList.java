@@ -152,8 +152,7 @@ public final class ArticleList extends List implements CommandListener
         // Moving the selection keeps the list in step with the article shown.
         setSelectedIndex(sel, true);
         
-        Article art = articles.getArticle(sel);
-        return art;
+        return articles.getArticle(sel);
     }
     
     /**
@@ -171,8 +170,7 @@ public final class ArticleList extends List implements CommandListener
         
         setSelectedIndex(sel, true);
         
-        Article art = articles.getArticle(sel);
-        return art;
+        return articles.getArticle(sel);
     }
     
     /**
@@ -181,7 +179,6 @@ public final class ArticleList extends List implements CommandListener
      */
     public final FeedReader getReader()
     {
-        FeedReader m = midlet;
-        return m;
+        return midlet;
     }
 }

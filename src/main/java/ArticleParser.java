@@ -154,8 +154,7 @@ public final class ArticleParser
                         String attrName = parser.getAttributeName(i);
                         if (attrName.equals("url"))
                         {
-                            String attrValue = parser.getAttributeValue(i);
-                            articleUrl = attrValue;
+                            articleUrl = parser.getAttributeValue(i);
                             break;
                         }
                     }
@@ -166,7 +165,7 @@ public final class ArticleParser
                 else
                 {
                     // Undefined tag, should be filtered here
-                    String undefinedContent = parser.nextText();
+                    parser.nextText();
                 }
                 // Make sure we're at the matching end tag.
                 parser.require(XmlPullParser.END_TAG, null, elementName);

@@ -66,9 +66,7 @@ public final class ChannelParser
      */
     public final String getChannelTitle()
     {
-        String fullTitle = channelTitle;
-        
-        return fullTitle;
+        return channelTitle;
     }
     
     public final FeedItem getEntry(int index)
@@ -174,9 +172,8 @@ public final class ChannelParser
                         String attrName = parser.getAttributeName(i);
                         if (attrName.equals("url"))
                         {
-                            String attrValue = parser.getAttributeValue(i);
                             // The first "url" attribute of the enclosure is passed on as encName.
-                            articleEnc = attrValue;
+                            articleEnc = parser.getAttributeValue(i);
                             break;
                         }
                     }
@@ -186,7 +183,7 @@ public final class ChannelParser
                 else
                 {
                     // Undefined tag, should be filtered here
-                    String undefinedContent = parser.nextText();
+                    parser.nextText();
                 }
                 // Make sure we're at the matching end tag.
                 parser.require(XmlPullParser.END_TAG, null, elementName);

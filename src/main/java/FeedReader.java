@@ -99,8 +99,6 @@ public boolean sendComplete = true;
 
     if(initialized == false)
     {
-      String str;
-
       // Show the startup image
       try
       {
@@ -128,9 +126,8 @@ public boolean sendComplete = true;
       aboutCommand  = new Command(getString("UI-About"),        Command.SCREEN, 6);
 
       // Create a list
-      str = feeds.getChannelTitle();
       // The title is null when the data file has no title ahead of its first item.
-      feedList = new List(str, List.IMPLICIT);
+      feedList = new List(feeds.getChannelTitle(), List.IMPLICIT);
 
       // Create the list items from the feed entries
       for(int i = 0; i < feeds.getCount(); i++)

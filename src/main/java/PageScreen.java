@@ -112,14 +112,12 @@ historyPos = 0;
 lineIndex = 0;
 
 
-Article article = page;
-
 if (wrappedLines == null) wrappedLines = new Vector();
 if (textLines == null) textLines = new Vector();
 
-wrapText(article.getDescription(), textLines, font, 0);
+wrapText(page.getDescription(), textLines, font, 0);
 // The title is wrapped with room left for the left arrow.
-wrapText(article.getTitle(), wrappedLines, font, leftImage.getWidth());
+wrapText(page.getTitle(), wrappedLines, font, leftImage.getWidth());
 // Next and Prev from the menu or soft keys show the new article too.
 repaint();
 }
@@ -137,8 +135,7 @@ else if (c == prevCommand)
 else if (c == prefsCommand)
 	{
 	// The screen that is current now becomes the return target of the new screen.
-	Displayable saveR = display.getCurrent();
-	Displayable form = new PreferencesForm(reader, saveR);
+	Displayable form = new PreferencesForm(reader, display.getCurrent());
 	display.setCurrent(form);
 	}
 else if (c == aboutCommand)

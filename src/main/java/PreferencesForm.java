@@ -80,7 +80,7 @@ public final class PreferencesForm extends Form implements CommandListener
             FeedReader.getString("UI-Off") }, null);
         
         // Index 0 is On and 1 is Off, matching the reverse mapping on save.
-        fullScreenChoice.setSelectedIndex(reader.fullScreen == true ? 0 : 1, true);
+        fullScreenChoice.setSelectedIndex(reader.fullScreen ? 0 : 1, true);
         append(fullScreenChoice);
         
         // Add commands and listener
@@ -106,7 +106,7 @@ public final class PreferencesForm extends Form implements CommandListener
                 reader.fontSize = fontSizeChoice.getSelectedIndex();
                 // These values stay in memory; they reach the record store only through
                 // writePreferences.
-                reader.fullScreen = fullScreenChoice.getSelectedIndex() == 0 ? true : false;
+                reader.fullScreen = fullScreenChoice.getSelectedIndex() == 0;
             }
             // Back and Cancel return without saving.
             case Command.BACK:

@@ -106,15 +106,9 @@ public final class SendForm extends Form implements CommandListener
             subject = "A message for you.";
         }
         
-		String sb = type == 0? 
-		FeedReader.getString("UI-Send-As-SMS"): 
-		FeedReader.getString("UI-Send-As-MMS");
-
 		// At most 20 characters, limited to phone number input.
 		phoneField = new TextField(
 		FeedReader.getString("UI-Phone-Number"), null, 20, TextField.PHONENUMBER);
-		TextField t = new TextField(
-		FeedReader.getString("UI-Message"), null, 255, TextField.ANY);
 
 		// Only the number is asked for here; the message body is typed on the next screen.
 		append(phoneField);		
