@@ -15,7 +15,7 @@ public final class ArticleList extends List implements CommandListener
     private FeedReader midlet;
     
     /**
-     * Reference to ChannelEntry list.
+     * The feed whose articles this list shows.
      */  
 
     private FeedItem feed;

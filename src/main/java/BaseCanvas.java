@@ -43,23 +43,20 @@ wrapText(text, lines, Font.getDefaultFont(), 0);
 /**
  * Wraps the text in the font into lines as wide as the canvas less indent; each line is a char[].
  */
-protected final void wrapText(String theString, final Vector lines, Font font, int indent)
+protected final void wrapText(String text, final Vector lines, Font font, int indent)
 {
-if (theString == null) return;
+if (text == null) return;
 
 lines.removeAllElements();
 
-StringBuffer buf = new StringBuffer();
-buf.append(theString);
+final char[] chars = text.toCharArray();
 
-final char[] tmpA = buf.toString().toCharArray();
-
-int last = 0, lastStringEnd = 0;	// "last" is the last break position, "lastStringEnd" is the line start
-for (int i = 0; i < tmpA.length; i++)
+int lastBreak = 0, lineStart = 0;
+for (int i = 0; i < chars.length; i++)
 	{
-	int length = i - lastStringEnd;	
+	int length = i - lineStart;	
 	
-	int width = font.charsWidth(tmpA, lastStringEnd, length);
+	int width = font.charsWidth(chars, lineStart, length);
 	// The line is kept 5 pixels narrower than the screen, and indent narrower still.
 	boolean tooBig = (width+indent>getWidth()-5);
 	
@@ -67,40 +64,40 @@ for (int i = 0; i < tmpA.length; i++)
 		{
 		// If a break character was seen, the line ends just after it. Otherwise the line is cut
 		// one character early and the next one starts at i-1.
-		if (last > 0)
+		if (lastBreak > 0)
 			{
-			lines.addElement(copyChars(tmpA, lastStringEnd, last+1 -lastStringEnd));
-			lastStringEnd = last+1;   last = -1;
+			lines.addElement(copyChars(chars, lineStart, lastBreak+1 -lineStart));
+			lineStart = lastBreak+1;   lastBreak = -1;
 			}
 		else
 			{
-			lines.addElement(copyChars(tmpA, lastStringEnd, i-lastStringEnd-1));
-			lastStringEnd = i-1;
-			last = -1;
+			lines.addElement(copyChars(chars, lineStart, i-lineStart-1));
+			lineStart = i-1;
+			lastBreak = -1;
 			}
 		}
 	
 	// This is checked after the overflow test, so the current character can serve as a break point
 	// for the next line.
-	if (isBreakChar(tmpA[i])) last = i;
+	if (isBreakChar(chars[i])) lastBreak = i;
 
-	if (i == tmpA.length-1)
+	if (i == chars.length-1)
 	// End;
 		{
 		// This keeps the final line from ending in a newline character.
-		if (tmpA[i]== '\n') tmpA[i]= ' ';
+		if (chars[i]== '\n') chars[i]= ' ';
 		
-		lines.addElement(copyChars(tmpA, lastStringEnd, i-lastStringEnd+1));
+		lines.addElement(copyChars(chars, lineStart, i-lineStart+1));
 		
-		lastStringEnd = i-1;
-		last = -1;
+		lineStart = i-1;
+		lastBreak = -1;
 		}
-	else if (isLineEnd(tmpA[i]))
+	else if (isLineEnd(chars[i]))
 		{
 		// The newline itself is left out of the line, and the next line starts after it.
-		lines.addElement(copyChars(tmpA, lastStringEnd, i-lastStringEnd));
-		lastStringEnd = i+1;
-		last = -1;
+		lines.addElement(copyChars(chars, lineStart, i-lineStart));
+		lineStart = i+1;
+		lastBreak = -1;
 		}
 	}
 }
