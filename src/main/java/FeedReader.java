@@ -97,7 +97,7 @@ public boolean sendComplete = true;
       display = Display.getDisplay(this);
     }
 
-    if(initialized == false)
+    if(!initialized)
     {
       // Show the startup image
       try
@@ -132,9 +132,9 @@ public boolean sendComplete = true;
       // Create the list items from the feed entries
       for(int i = 0; i < feeds.getCount(); i++)
       {
-        FeedItem art = feeds.getEntry(i);
+        FeedItem feed = feeds.getEntry(i);
 
-        feedList.append(art.getTitle(), null);
+        feedList.append(feed.getTitle(), null);
       }
 
       // Add the commands

@@ -140,7 +140,7 @@ else if (c == prefsCommand)
 	}
 else if (c == aboutCommand)
 	{
-	String s = reader.getAppProperty("MB-Creator-Info");
+	String s = reader.getAppProperty(FeedReader.CREATOR_INFO);
 	if (s == null) s = "http://www.feedviewer.example";
 	
 	Displayable textS = new TextScreen(reader, s, display.getCurrent());
@@ -241,7 +241,7 @@ g.setFont(font);
 boolean more = true, first = true;
 int offset = 0;	// U/L corner offset
 // The left arrow sits beside the first title line, which is shifted right by its width to match
-// the hasImage wrapping.
+// the title's wrapping.
 g.drawImage(leftImage, 0, lineHeight/2, Graphics.LEFT | Graphics.VCENTER);
 for (int i = 0; more; )
 	{
