@@ -217,12 +217,10 @@ switch (gameAction)
 	
 	case LEFT:
 		this.previousPage();
-		repaint();
 		break;
 	
 	case RIGHT:
 		this.nextPage();
-		repaint();
 		break;
 	}
 }
